@@ -1,0 +1,67 @@
+package cloud.quaderio.sdk.core.app
+
+import cloud.quaderio.sdk.core.app.dsl.OneEntryAppConfiguration
+import cloud.quaderio.sdk.core.app.dsl.OneEntryAppCredentials
+import cloud.quaderio.sdk.core.json.jsonModule
+import cloud.quaderio.sdk.core.ktor.httpClientModule
+import cloud.quaderio.sdk.core.multiplatform.multiplatformCoreModule
+import org.kodein.di.DI
+
+/**
+ * Holds the dependency graph built by the last initialize call; reading di before any initialize
+ * throws UninitializedPropertyAccessException.
+ */
+object OneEntryApp {
+    lateinit var di: DI
+        private set
+
+    fun initialize(
+        host: String,
+        token: String,
+        configure: OneEntryAppConfiguration.() -> Unit = {},
+    ) {
+        // Host and token are set before configure runs, so the caller's block sees them and can
+        // still overwrite either value.
+        initialize {
+            this.host = host
+            this.credentials =
+                OneEntryAppCredentials.Token(token)
+
+            configure(this)
+        }
+    }
+
+    fun initialize(
+        host: String,
+        path: String,
+        password: String? = null,
+        configure: OneEntryAppConfiguration.() -> Unit = {},
+    ) {
+        initialize {
+            this.host = host
+            this.credentials =
+                OneEntryAppCredentials.Certificate(path, password)
+
+            configure(this)
+        }
+    }
+
+    /**
+     * Each call builds a fresh configuration and replaces di, so settings from earlier calls do
+     * not carry over.
+     */
+    internal fun initialize(configure: OneEntryAppConfiguration.() -> Unit = {}) {
+        val builder = OneEntryAppConfiguration()
+        builder.configure()
+
+        di = DI {
+            importAll(
+                appConfigurationModule(builder),
+                multiplatformCoreModule,
+                jsonModule,
+                httpClientModule,
+                allowOverride = false
+            )
+        }
+    }
+}

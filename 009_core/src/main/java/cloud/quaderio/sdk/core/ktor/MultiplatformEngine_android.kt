@@ -1,0 +1,1 @@
+package cloud.quaderio.sdk.core.ktor
