@@ -5,6 +5,7 @@ import cloud.quaderio.sdk.block.dto.BlockType
 import cloud.quaderio.sdk.block.dto.SearchBlock
 import cloud.quaderio.sdk.core.dto.Result
 import cloud.quaderio.sdk.core.inject
+import cloud.quaderio.sdk.core.query.encodeEnum
 import cloud.quaderio.sdk.core.query.query
 
 import io.ktor.client.HttpClient
@@ -26,7 +27,7 @@ object BlockService {
     suspend fun blocks(offset: Int = 0, limit: Int = 30, type: BlockType? = null, langCode: String = "en_US"): Result<Block> {
         // The type is passed through the injected Json serializer, so the query value is its
         // serialized form, not the enum's Kotlin name. With a null type the value is null.
-        val typeString = with(serializer) { if (type != null) encodeToString(type) else null }
+        val typeString = with(serializer) { if (type != null) encodeEnum(type) else null }
         return client.get("blocks") {
             query(
                 "offset" to offset,

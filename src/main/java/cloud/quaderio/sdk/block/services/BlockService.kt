@@ -5,6 +5,7 @@ import cloud.quaderio.sdk.block.dto.Block
 import cloud.quaderio.sdk.block.dto.BlockType
 import cloud.quaderio.sdk.block.dto.SearchBlock
 import cloud.quaderio.sdk.core.dto.Result
+import cloud.quaderio.sdk.core.ktor.extensions.encodeEnum
 import cloud.quaderio.sdk.core.ktor.extensions.query
 import cloud.paybuddy.multiplatform.foundation.core.services.Service
 import cloud.paybuddy.multiplatform.foundation.exceptions.exceptionsQuery
@@ -35,7 +36,7 @@ object BlockService : Service(OneEntryBlocks.di) {
             query(
                 "offset" to offset,
                 "limit" to limit,
-                "type" to type?.let { serializer.encodeToString(it) },
+                "type" to type?.let { serializer.encodeEnum(it) },
                 "langCode" to langCode
             )
         }.body<Result<Block>>()

@@ -1,5 +1,7 @@
 package cloud.quaderio.sdk.core.app
 
+import cloud.quaderio.sdk.auth.ktor.protectedHttpClientModule
+import cloud.quaderio.sdk.core.Inject
 import cloud.quaderio.sdk.core.app.dsl.OneEntryAppConfiguration
 import cloud.quaderio.sdk.core.app.dsl.OneEntryAppCredentials
 import cloud.quaderio.sdk.core.json.jsonModule
@@ -62,6 +64,11 @@ object OneEntryApp {
                 httpClientModule,
                 allowOverride = false
             )
+        }
+        // The services that resolve through inject() read Inject.di, so it follows each start.
+        Inject.di = DI {
+            extend(di)
+            import(protectedHttpClientModule)
         }
     }
 }
