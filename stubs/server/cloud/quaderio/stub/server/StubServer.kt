@@ -119,6 +119,7 @@ fun Application.contentService() {
     routing {
         route("/api/content") {
             blockRoutes()
+            catalogRoutes()
             systemRoutes()
         }
     }
