@@ -120,6 +120,7 @@ fun Application.contentService() {
         route("/api/content") {
             blockRoutes()
             systemRoutes()
+            formRoutes()
         }
     }
 }
