@@ -121,6 +121,7 @@ fun Application.contentService() {
             blockRoutes()
             systemRoutes()
             formRoutes()
+            fileRoutes()
         }
     }
 }
