@@ -121,6 +121,8 @@ fun Application.contentService() {
             blockRoutes()
             catalogRoutes()
             systemRoutes()
+            formRoutes()
+            fileRoutes()
         }
     }
 }
