@@ -118,6 +118,7 @@ fun Application.contentService() {
     install(AppCredentials)
     routing {
         route("/api/content") {
+            authRoutes()
             blockRoutes()
             systemRoutes()
         }
