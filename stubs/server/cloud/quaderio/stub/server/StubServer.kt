@@ -120,6 +120,10 @@ fun Application.contentService() {
         route("/api/content") {
             blockRoutes()
             systemRoutes()
+            pageRoutes()
+            templateRoutes()
+            attributeSetRoutes()
+            productStatusRoutes()
         }
     }
 }
@@ -157,6 +161,12 @@ fun ApplicationCall.page(items: List<JsonElement>): JsonObject {
 }
 
 fun seedList(name: String): List<JsonObject> = StubServer.seed[name]?.jsonArray?.map { it.jsonObject }.orEmpty()
+
+/**
+ * The seeded item whose field holds the value (an id or a marker from the path), or a 404.
+ */
+fun List<JsonObject>.itemBy(field: String, value: String?, what: String): JsonObject =
+    find { (it[field] as? JsonPrimitive)?.content == value } ?: notFound(what)
 
 fun JsonObject.string(key: String): String? = (this[key] as? JsonPrimitive)?.takeIf { it.isString }?.content
 
