@@ -140,12 +140,12 @@ private fun JsonObject.pages(): List<String> = this["pageUrls"]!!.jsonArray.map 
  * The page's url followed by the urls of its parent pages.
  */
 private fun withParents(url: String): List<String> {
-    val parent = seedList("catalogPages").find { it.string("pageUrl") == url }?.int("parentId")
-    return listOf(url) + (seedList("catalogPages").find { it.int("id") == parent }?.string("pageUrl")?.let { withParents(it) } ?: emptyList())
+    val parent = seedList("pages").find { it.string("pageUrl") == url }?.int("parentId")
+    return listOf(url) + (seedList("pages").find { it.int("id") == parent }?.string("pageUrl")?.let { withParents(it) } ?: emptyList())
 }
 
 private fun catalogPage(key: String, value: String?): String =
-    seedList("catalogPages").find { (it[key] as? JsonPrimitive)?.content == value }?.string("pageUrl") ?: notFound("Page")
+    seedList("pages").find { (it[key] as? JsonPrimitive)?.content == value }?.string("pageUrl") ?: notFound("Page")
 
 private fun productsOf(pageUrl: String) = seedList("products").filter { pageUrl in it.pages() }
 

@@ -48,11 +48,11 @@ class CatalogServiceTest : StubTest() {
     @Test
     fun statusPagesAndTitleFilterAndSeveralFiltersCombine() {
         assertEquals(listOf(103, 105), ids({ statusMarker = "sold_out" }))
-        assertEquals(listOf(105), ids({ pageUrls = listOf("shop") }))
-        assertEquals(listOf(101, 102, 103, 105), ids({ pageUrls = listOf("shop"); isNested = true }))
+        assertEquals(listOf(105), ids({ pageUrls = listOf("catalog") }))
+        assertEquals(listOf(101, 102, 103, 105), ids({ pageUrls = listOf("catalog"); isNested = true }))
         assertEquals(listOf(102), ids({ title = "stiefel" }, lang = "de_DE"))
         assertEquals(listOf(101, 102), ids({ statusMarker = "in_stock"; title = "s" }))
-        assertEquals(listOf(103), ids({ pageUrls = listOf("shop"); isNested = true }, { statusMarker = "sold_out" }, { title = "hat" }))
+        assertEquals(listOf(103), ids({ pageUrls = listOf("catalog"); isNested = true }, { statusMarker = "sold_out" }, { title = "hat" }))
     }
 
     @Test
@@ -67,8 +67,8 @@ class CatalogServiceTest : StubTest() {
     @Test
     fun productsOfPages() {
         assertEquals(listOf(104), call { CatalogService.emptyPage() }.items.map { it.id })
-        assertEquals(listOf(101, 102), call { CatalogService.byPage(11) }.items.map { it.id })
-        assertEquals(listOf(102), call { CatalogService.byPage(11) { put(attr("size", GREATER_THEN, fromInt(42))) } }.items.map { it.id })
+        assertEquals(listOf(101, 102), call { CatalogService.byPage(3) }.items.map { it.id })
+        assertEquals(listOf(102), call { CatalogService.byPage(3) { put(attr("size", GREATER_THEN, fromInt(42))) } }.items.map { it.id })
         val hats = call { CatalogService.byPage("hats", langCode = "de_DE") { put { title = "hut" } } }
         assertEquals("Sonnenhut", hats.items.single().localizeInfos["de_DE"]?.title)
         assertFailsWith<NotFoundException> { call { CatalogService.byPage(99) } }
