@@ -19,6 +19,7 @@ import io.ktor.server.plugins.statuspages.StatusPages
 import io.ktor.server.response.respond
 import io.ktor.server.routing.route
 import io.ktor.server.routing.routing
+import io.ktor.server.websocket.WebSockets
 import io.netty.handler.ssl.SslHandler
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -116,6 +117,7 @@ fun Application.contentService() {
         status(HttpStatusCode.NotFound) { call, status -> call.respond(status, errorBody(status, "Not found")) }
     }
     install(AppCredentials)
+    install(WebSockets)
     routing {
         route("/api/content") {
             authRoutes()
@@ -128,6 +130,7 @@ fun Application.contentService() {
             templateRoutes()
             attributeSetRoutes()
             productStatusRoutes()
+            eventRoutes()
         }
     }
 }
