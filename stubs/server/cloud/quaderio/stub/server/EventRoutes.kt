@@ -1,7 +1,7 @@
-// Stand-in for the content service: product event subscriptions and live notifications. Each signed-in
-// user's subscriptions and the products' changed statuses live in memory; notifications go out as
-// socket.io events (Engine.IO 4 text frames on a WebSocket at /api/content/ws/) when the operator
-// call Events.changeStatus changes a product's status.
+// Stand-in for the content service: product event subscriptions and live notifications. Each
+// signed-in user's subscriptions live in memory, a product's changed status in the seed that the
+// catalogue reads; notifications go out as socket.io events (Engine.IO 4 text frames on a WebSocket
+// at /api/content/ws/) when the operator call Events.changeStatus changes a product's status.
 package cloud.quaderio.stub.server
 
 import io.ktor.http.HttpStatusCode
@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
@@ -46,8 +47,6 @@ object Events {
     /** The sockets that have completed the socket.io connect, with their users. */
     val sockets = ConcurrentHashMap<WebSocketSession, StubUser>()
 
-    private val statuses = mutableMapOf<Int, String>()
-
     /**
      * The operator sets a product's status. When it changes, the users subscribed to the product's
      * "status_changed" event are told, each in the language of their subscription.
@@ -55,8 +54,10 @@ object Events {
     fun changeStatus(productId: Int, statusMarker: String) {
         val product = seedList("products").itemBy("id", "$productId", "Product")
         val status = seedList("productStatuses").itemBy("identifier", statusMarker, "Product status")
-        if ((statuses[productId] ?: product.string("statusIdentifier")) == statusMarker) return
-        statuses[productId] = statusMarker
+        if (product.string("statusIdentifier") == statusMarker) return
+        val changed = JsonObject(product + ("statusIdentifier" to JsonPrimitive(statusMarker)))
+        val products = seedList("products").map { if (it == product) changed else it }
+        StubServer.seed = JsonObject(StubServer.seed + ("products" to JsonArray(products)))
         val event = seedList("events").itemBy("identifier", "status_changed", "Event")
         subscriptions.filter { it.productId == productId && it.marker == "status_changed" }.forEach {
             notify(it.user.identifier, buildJsonObject {

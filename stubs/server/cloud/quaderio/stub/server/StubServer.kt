@@ -44,7 +44,10 @@ object StubServer {
     private const val KEYSTORE = "$DIRECTORY/localhost.p12"
     private const val KEYSTORE_PASSWORD = "changeit"
 
-    val seed: JsonObject by lazy { Json.parseToJsonElement(File("$DIRECTORY/seed.json").readText()).jsonObject }
+    /**
+     * The seeded data; an operator call that changes an entity puts the changed data here.
+     */
+    var seed: JsonObject = Json.parseToJsonElement(File("$DIRECTORY/seed.json").readText()).jsonObject
 
     private var server: EmbeddedServer<*, *>? = null
 

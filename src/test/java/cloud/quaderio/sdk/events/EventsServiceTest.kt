@@ -2,6 +2,7 @@ package cloud.quaderio.sdk.events
 
 import cloud.quaderio.sdk.StubTest
 import cloud.quaderio.sdk.auth.services.AuthProviderService
+import cloud.quaderio.sdk.catalog.CatalogService
 import cloud.quaderio.sdk.core.exception.OneEntryException
 import cloud.quaderio.sdk.events.dto.ProductSubscription
 import cloud.quaderio.stub.server.Events
@@ -90,6 +91,7 @@ class EventsServiceTest : StubTest() {
         assertEquals("Stroh", event.product.attributes["material"]?.valueAsString())
         assertTrue(malformed.isFailure)
         assertEquals("sold_out", last.getOrThrow().product.status.identifier)
+        assertEquals("sold_out", CatalogService.product(103).statusIdentifier)
         waitFor { Events.sockets.values.none { it.identifier == "hal@x.org" } }
     }
 }
