@@ -119,6 +119,8 @@ fun Application.contentService() {
     routing {
         route("/api/content") {
             authRoutes()
+            orderRoutes()
+            paymentRoutes()
             blockRoutes()
             catalogRoutes()
             systemRoutes()

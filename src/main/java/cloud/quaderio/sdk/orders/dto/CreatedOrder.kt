@@ -1,6 +1,7 @@
 package cloud.quaderio.sdk.orders.dto
 
 import cloud.quaderio.sdk.form.dto.Form
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -26,6 +27,7 @@ data class CreatedOrder(
     val statusIdentifier: String? = null,
     val formData: Map<String, List<Form.Data>> = mapOf(),
     val products: List<OrderProduct> = listOf(),
+    @SerialName("createdDate")
     val createdData: String? = null,
     val currency: String? = null,
     val totalSum: Double? = null
