@@ -124,6 +124,8 @@ fun Application.contentService() {
     routing {
         route("/api/content") {
             authRoutes()
+            orderRoutes()
+            paymentRoutes()
             blockRoutes()
             catalogRoutes()
             systemRoutes()
