@@ -15,7 +15,7 @@ fun Route.blockRoutes() {
         call.respond(call.page(blocks.map { it.localized(call.lang) }))
     }
     get("blocks/marker/{marker}") {
-        val block = seedList("blocks").find { it.string("identifier") == call.parameters["marker"] } ?: notFound("Block")
+        val block = seedList("blocks").itemBy("identifier", call.parameters["marker"], "Block")
         call.respond(block.localized(call.lang))
     }
     get("blocks/quick/search") {

@@ -144,16 +144,15 @@ private fun withParents(url: String): List<String> {
     return listOf(url) + (seedList("pages").find { it.int("id") == parent }?.string("pageUrl")?.let { withParents(it) } ?: emptyList())
 }
 
-private fun catalogPage(key: String, value: String?): String =
-    seedList("pages").find { (it[key] as? JsonPrimitive)?.content == value }?.string("pageUrl") ?: notFound("Page")
+private fun catalogPage(key: String, value: String?): String = seedList("pages").itemBy(key, value, "Page").string("pageUrl")!!
 
 private fun productsOf(pageUrl: String) = seedList("products").filter { pageUrl in it.pages() }
 
-private fun product(id: String?): JsonObject = seedList("products").find { it.int("id")?.toString() == id } ?: notFound("Product")
+private fun product(id: String?): JsonObject = seedList("products").itemBy("id", id, "Product")
 
 private fun productsById(ids: List<Int>) = ids.mapNotNull { id -> seedList("products").find { it.int("id") == id } }
 
 private fun blockProductIds(marker: String?): List<Int> {
-    val block = seedList("blocks").find { it.string("identifier") == marker } ?: notFound("Block")
+    val block = seedList("blocks").itemBy("identifier", marker, "Block")
     return block["customSettings"]?.jsonObject?.get("condition")?.jsonObject?.get("ids").ints()
 }

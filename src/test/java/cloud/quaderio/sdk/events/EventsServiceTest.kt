@@ -1,12 +1,11 @@
 package cloud.quaderio.sdk.events
 
-import cloud.quaderio.sdk.StubTest
+import cloud.quaderio.sdk.SignedInTest
 import cloud.quaderio.sdk.auth.services.AuthProviderService
 import cloud.quaderio.sdk.catalog.CatalogService
 import cloud.quaderio.sdk.core.exception.OneEntryException
 import cloud.quaderio.sdk.events.dto.ProductSubscription
 import cloud.quaderio.stub.server.Events
-import cloud.quaderio.stub.server.Users
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -15,26 +14,15 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import kotlin.test.assertFailsWith
 import cloud.quaderio.sdk.events.services.EventsService as ServicesEventsService
 
-class EventsServiceTest : StubTest() {
-
-    private fun signIn(login: String) = call {
-        AuthProviderService.signUp("email", "reg") { authData { put("login", login); put("password", "secret") } }
-        AuthProviderService.generateCode("email", login, "reg")
-        AuthProviderService.activate("email", login, Users.outbox.last { it.user == login }.code)
-        AuthProviderService.auth("email") { put("login", login); put("password", "secret") }
-    }
+class EventsServiceTest : SignedInTest() {
 
     private suspend fun waitFor(condition: () -> Boolean) = withTimeout(10_000) { while (!condition()) delay(20) }
-
-    @After
-    fun signOut() = call { AuthProviderService.logout() }
 
     @Test
     fun subscriptionsArePagedPerUserAndRemoved() {
