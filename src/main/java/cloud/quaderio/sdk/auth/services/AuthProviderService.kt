@@ -70,7 +70,7 @@ object AuthProviderService : Service(OneEntryAuth.di) {
     suspend fun generateCode(marker: String, userIdentifier: String, eventIdentifier: String) =
         exceptionsQuery {
             generateCodeQuery(
-                marker = marker,
+                authProviderMarker = marker,
                 userIdentifier = userIdentifier,
                 eventIdentifier = eventIdentifier
             )
