@@ -103,6 +103,18 @@ class AuthTest : StubTest() {
     }
 
     @Test
+    fun everyServiceAnswersAsTheUserSignedInNow() {
+        activeUser("eve@x.org")
+        activeUser("fay@x.org")
+        signIn("eve@x.org")
+        assertEquals("eve@x.org", call { UserService.me() }.identifier)
+        signIn("fay@x.org")
+        assertEquals("fay@x.org", call { UserService.me() }.identifier)
+        call { AuthProviderService.logout() }
+        assertFailsWith<OneEntryException.UnauthorizedException> { call { UserService.me() } }
+    }
+
+    @Test
     fun theSignedInUserIsReadAndUpdated() {
         activeUser("cy@x.org")
         signIn("cy@x.org")

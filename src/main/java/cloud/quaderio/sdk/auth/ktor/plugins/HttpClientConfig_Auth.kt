@@ -16,6 +16,10 @@ import kotlinx.serialization.json.put
 fun HttpClientConfig<*>.auth() {
     install(Auth) {
         bearer {
+            // Each service holds its own client; loading on every request makes all of them send
+            // the tokens AccessService holds now, not the first ones they saw.
+            cacheTokens = false
+
             // Returning null when no access token is stored sends requests without an
             // Authorization header.
             loadTokens {
@@ -52,8 +56,7 @@ fun HttpClientConfig<*>.auth() {
                                 setBody(body)
                             }.body<UserTokenDto>()
 
-                        // The new tokens are stored before the cache is cleared, so a later
-                        // loadTokens reads these values.
+                        // The new tokens are stored first, so a later loadTokens reads these values.
                         AccessService.accessToken = tokenResponse.accessToken
                         AccessService.refreshToken = tokenResponse.refreshToken
                         AccessService.marker = tokenResponse.authProviderIdentifier
