@@ -5,7 +5,10 @@ import io.ktor.server.response.respond
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 
@@ -34,9 +37,14 @@ private fun JsonObject.inLanguage(lang: String) = JsonObject(mapValues { (key, v
 })
 
 fun Route.attributeSetRoutes() {
+    // Sets of the asked type, ordered by the sortBy field (numbers by value, then text) when it is sent.
     get("attributes-sets") {
         val typeId = call.request.queryParameters["typeId"]
-        call.respond(call.page(seedList("attributesSets").filter { typeId == null || it["typeId"].toString() == typeId }.map { it.asSet() }))
+        val sortBy = call.request.queryParameters["sortBy"]
+        fun field(set: JsonObject) = sortBy?.let { set[it] as? JsonPrimitive }
+        val sets = seedList("attributesSets").filter { typeId == null || it["typeId"].toString() == typeId }
+            .sortedWith(compareBy({ field(it)?.doubleOrNull }, { field(it)?.contentOrNull }))
+        call.respond(call.page(sets.map { it.asSet() }))
     }
     get("attributes-sets/{marker}/attributes") {
         val set = seedList("attributesSets").itemBy("identifier", call.parameters["marker"], "Attribute set")

@@ -88,10 +88,10 @@ private fun List<JsonObject>.sortedFor(call: ApplicationCall, defaultKey: String
  * pageUrls holds one of its pages (with isNested, or a parent page of one); title is part of its
  * title in the asked language, ignoring case; and conditionMarker holds for the value v of its
  * attributeMarker in that language against conditionValue c, where the items of a value are a
- * list's elements or a single value's text: in / nin - some / none of v's items is among c's;
- * eq / neq - v's items equal / differ from c's, in order; same - the same items in any order;
- * mth / lth - v is a number greater / less than c; exs / nexs - v has / has no items; pat - one of
- * v's items contains c's text, ignoring case.
+ * list's elements (a row's value) or a single value's text: in / nin - some / none of v's items
+ * is among c's; eq / neq - v's items equal / differ from c's, in order; same - the same items in
+ * any order; mth / lth - v is a number greater / less than c; exs / nexs - v has / has no items;
+ * pat - one of v's items contains c's text, ignoring case.
  */
 private fun JsonObject.passes(filter: JsonObject, lang: String): Boolean {
     if (filter.string("statusMarker")?.let { it != string("statusIdentifier") } == true) return false
@@ -122,7 +122,7 @@ private fun JsonObject.passes(filter: JsonObject, lang: String): Boolean {
 }
 
 private fun JsonElement?.items(): List<String> = when (this) {
-    is JsonArray -> map { it.jsonPrimitive.content }
+    is JsonArray -> map { ((it as? JsonObject)?.get("value") ?: it).jsonPrimitive.content }
     is JsonPrimitive -> listOfNotNull(contentOrNull)
     else -> emptyList()
 }

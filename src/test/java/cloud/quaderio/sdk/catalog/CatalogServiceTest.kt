@@ -13,6 +13,7 @@ import cloud.quaderio.sdk.core.dto.ConditionMarker
 import cloud.quaderio.sdk.core.dto.ConditionMarker.*
 import cloud.quaderio.sdk.core.dto.SortOrder.ASC
 import cloud.quaderio.sdk.core.exception.OneEntryException.NotFoundException
+import cloud.quaderio.sdk.localization.attributes.ListRow
 import cloud.quaderio.sdk.localization.dto.AttributeValue
 import cloud.quaderio.sdk.localization.dto.AttributeValue.Companion.fromInt
 import cloud.quaderio.sdk.localization.dto.AttributeValue.Companion.fromListRows
@@ -95,6 +96,8 @@ class CatalogServiceTest : StubTest() {
         assertEquals("Auf Lager", boots.statusLocalizeInfos["de_DE"]?.title)
         assertEquals("44", boots.attributeValues["de_DE"]?.get("size")?.value.toString())
         assertEquals(89.9, call { product(101, "en_US") }.price)
+        val colors = call { CatalogService.product(101) }.attributeValues["en_US"]?.get("colors")?.valueAsList()
+        assertEquals(listOf(ListRow("Red", "red"), ListRow("Blue", "blue")), colors)
         assertFailsWith<NotFoundException> { call { product(999, "en_US") } }
         assertEquals(listOf("Sonnenhut", "Laufschuhe"), call { products(intArrayOf(103, 999, 101), "de_DE") }.map { it.localizeInfos["de_DE"]?.title })
         assertEquals(listOf("bestsellers", "similar"), call { CatalogService.blocks(101) }.map { it.identifier })

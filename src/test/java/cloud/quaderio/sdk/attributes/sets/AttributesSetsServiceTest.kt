@@ -18,6 +18,7 @@ class AttributesSetsServiceTest : StubTest() {
         val page = call { AttributesSetsService.sets(offset = 1, limit = 1) }
         assertEquals(3, page.total)
         assertEquals(listOf("page"), page.items.map { it.identifier })
+        assertEquals(listOf("article", "page", "product"), call { AttributesSetsService.sets(sortBy = "title") }.items.map { it.identifier })
 
         val usual = call { ServicesAttributesSetsService.sets(typeId = 1) }
         assertEquals(listOf("page", "article"), usual.items.map { it.identifier })
