@@ -7,8 +7,6 @@ import io.ktor.server.routing.get
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 
@@ -41,9 +39,8 @@ fun Route.attributeSetRoutes() {
     get("attributes-sets") {
         val typeId = call.request.queryParameters["typeId"]
         val sortBy = call.request.queryParameters["sortBy"]
-        fun field(set: JsonObject) = sortBy?.let { set[it] as? JsonPrimitive }
         val sets = seedList("attributesSets").filter { typeId == null || it["typeId"].toString() == typeId }
-            .sortedWith(compareBy({ field(it)?.doubleOrNull }, { field(it)?.contentOrNull }))
+            .sortedWith(byValue { set -> sortBy?.let { set[it] as? JsonPrimitive } })
         call.respond(call.page(sets.map { it.asSet() }))
     }
     get("attributes-sets/{marker}/attributes") {

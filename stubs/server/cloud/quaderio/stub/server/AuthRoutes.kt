@@ -74,7 +74,7 @@ private fun session(call: ApplicationCall): Session =
         ?: throw ApiError(HttpStatusCode.Unauthorized, "Unauthorized")
 
 private fun provider(call: ApplicationCall): JsonObject =
-    seedList("authProviders").find { it.string("identifier") == call.parameters["marker"] } ?: notFound("Auth provider")
+    seedList("authProviders").itemBy("identifier", call.parameters["marker"], "Auth provider")
 
 private fun JsonObject.authValue(marker: String): String? =
     this["authData"]?.jsonArray?.find { it.jsonObject.string("marker") == marker }?.jsonObject?.string("value")
@@ -110,8 +110,7 @@ private fun StubUser.json(lang: String) = buildJsonObject {
 fun Route.authRoutes() {
     get("users-auth-providers") {
         val lang = call.request.queryParameters["lang_code"] ?: "en_US"
-        val providers = seedList("authProviders").drop(call.intParameter("offset", 0)).take(call.intParameter("limit", 30))
-        call.respond(providers.map { it.localized(lang) })
+        call.respond(call.window(seedList("authProviders")).map { it.localized(lang) })
     }
     get("users-auth-providers/marker/{marker}") { call.respond(provider(call).localized(call.lang)) }
     route("users-auth-providers/marker/{marker}/users") {

@@ -15,7 +15,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -79,7 +78,7 @@ private suspend fun ApplicationCall.respondProducts(products: List<JsonObject>, 
 private fun List<JsonObject>.sortedFor(call: ApplicationCall, defaultKey: String): List<JsonObject> {
     val key = call.request.queryParameters["sortKey"] ?: defaultKey
     fun value(product: JsonObject) = (product[key] ?: product.attribute(key, call.lang)) as? JsonPrimitive
-    val order = compareBy<JsonObject>({ value(it)?.doubleOrNull }, { value(it)?.contentOrNull })
+    val order = byValue(::value)
     return sortedWith(if (call.request.queryParameters["sortOrder"] == "DESC") order.reversed() else order)
 }
 

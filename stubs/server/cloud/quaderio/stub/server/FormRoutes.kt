@@ -21,7 +21,7 @@ object FormDataStore {
     val entries = mutableListOf<JsonObject>()
 }
 
-private fun form(marker: String?): JsonObject = seedList("forms").find { it.string("identifier") == marker } ?: notFound("Form")
+private fun form(marker: String?): JsonObject = seedList("forms").itemBy("identifier", marker, "Form")
 
 /**
  * The form in one language; each field's localizeInfos is that language's object itself.
@@ -36,8 +36,7 @@ private fun JsonObject.inLanguage(lang: String): JsonObject {
 
 fun Route.formRoutes() {
     get("forms") {
-        val forms = seedList("forms").drop(call.intParameter("offset", 0)).take(call.intParameter("limit", 30))
-        call.respond(forms.map { it.inLanguage(call.lang) })
+        call.respond(call.window(seedList("forms")).map { it.inLanguage(call.lang) })
     }
     // One form takes its language as "language".
     get("forms/marker/{marker}") {

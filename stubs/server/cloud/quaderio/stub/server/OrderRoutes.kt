@@ -122,8 +122,7 @@ private fun StubOrder.json(lang: String) = buildJsonObject {
 fun Route.orderRoutes() {
     get("orders-storage") {
         userOf(call)
-        val storages = seedList("orderStorages").drop(call.intParameter("offset", 0)).take(call.intParameter("limit", 30))
-        call.respond(storages.map { it.localized(call.lang) })
+        call.respond(call.window(seedList("orderStorages")).map { it.localized(call.lang) })
     }
     get("orders-storage/marker/{marker}") {
         userOf(call)

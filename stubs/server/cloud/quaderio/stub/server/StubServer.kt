@@ -28,6 +28,8 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -161,16 +163,23 @@ fun ApplicationCall.intParameter(name: String, default: Int): Int =
     request.queryParameters[name]?.let { it.toIntOrNull() ?: badRequest("$name must be a number") } ?: default
 
 /**
+ * The items from the offset parameter on, at most limit of them (0 and 30 when not sent).
+ */
+fun <T> ApplicationCall.window(items: List<T>): List<T> = items.drop(intParameter("offset", 0)).take(intParameter("limit", 30))
+
+/**
  * One page of the items as the library's Result: the total and the items from offset to limit.
  */
-fun ApplicationCall.page(items: List<JsonElement>): JsonObject {
-    val offset = intParameter("offset", 0)
-    val limit = intParameter("limit", 30)
-    return buildJsonObject {
-        put("total", items.size)
-        put("items", JsonArray(items.drop(offset).take(limit)))
-    }
+fun ApplicationCall.page(items: List<JsonElement>): JsonObject = buildJsonObject {
+    put("total", items.size)
+    put("items", JsonArray(window(items)))
 }
+
+/**
+ * Orders objects by a value of theirs: numbers by size, then text; those without one first.
+ */
+fun byValue(value: (JsonObject) -> JsonPrimitive?): Comparator<JsonObject> =
+    compareBy({ value(it)?.doubleOrNull }, { value(it)?.contentOrNull })
 
 fun seedList(name: String): List<JsonObject> = StubServer.seed[name]?.jsonArray?.map { it.jsonObject }.orEmpty()
 
