@@ -9,6 +9,7 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import okhttp3.Call
 import okhttp3.OkHttpClient
+import okhttp3.WebSocket
 import org.kodein.di.instance
 
 /**
@@ -61,6 +62,8 @@ suspend fun EventsService.buildSocket(): Socket {
             val callFactory = okHttpClientBuilder.build() as Call.Factory
 
             options.callFactory = callFactory
+            // The websocket-only transport opens its connection through webSocketFactory.
+            options.webSocketFactory = callFactory as WebSocket.Factory
         }
     }
 

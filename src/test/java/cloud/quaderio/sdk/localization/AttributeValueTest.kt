@@ -11,6 +11,7 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.LocalTime
 import kotlinx.datetime.TimeZone
+import kotlinx.datetime.toLocalDateTime
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -67,6 +68,7 @@ class AttributeValueTest {
         val date = AttributeValue.fromDate(LocalDate(2024, 3, 5)).valueAsDate()
         assertEquals("05-03-2024", date.formattedValue)
         assertTrue(date.date.startsWith("2024-03-05T"))
+        assertEquals(LocalDate(2024, 3, 5), Instant.parse(date.date).toLocalDateTime(TimeZone.UTC).date)
 
         val time = AttributeValue.fromTime(LocalTime(14, 7)).valueAsDate()
         assertEquals("14:07", time.formattedValue)

@@ -33,10 +33,12 @@ object OneEntryApp {
         }
     }
 
+    // The password has no default: with two strings alone the call is the token start above, so a
+    // certificate start always names its password (null when the store has none).
     fun initialize(
         host: String,
         path: String,
-        password: String? = null,
+        password: String?,
         configure: OneEntryAppConfiguration.() -> Unit = {},
     ) {
         initialize {

@@ -12,6 +12,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonEncoder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -32,9 +33,9 @@ internal object OneEntryExceptionSerializer : KSerializer<OneEntryException> {
         // A missing or null statusCode fails here; a non-numeric one throws from int instead.
         val statusCode = jsonObject["statusCode"]?.jsonPrimitive?.int
             ?: throw SerializationException("Missing 'statusCode'")
-        // toString on a JsonElement keeps JSON quoting, so a string message arrives with its
-        // surrounding quotes; a non-string message is kept as its JSON text.
-        val message = jsonObject["message"]?.toString()
+        // A string message is read as its content, without JSON quotes; a non-string message is
+        // kept as its JSON text.
+        val message = jsonObject["message"]?.let { (it as? JsonPrimitive)?.contentOrNull ?: it.toString() }
             ?: throw SerializationException("Missing 'message'")
         val pageData = jsonObject["pageData"]
 

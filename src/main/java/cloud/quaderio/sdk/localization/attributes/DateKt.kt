@@ -31,9 +31,9 @@ fun Date(
     // byUnicodePattern cannot handle fails here, before any value is produced.
     val formatter = LocalDateTime.Format { byUnicodePattern(format) }
     // dateTime is read as wall-clock time in timeZone and converted to an instant, so the stored
-    // string is always in UTC. The trailing Z becomes .00Z, so a UTC instant printed as
-    // "…T08:59:00Z" is stored as "…T08:59:00.00Z".
-    val fullDate = dateTime.toInstant(timeZone).toString().replace("Z", ".00Z")
+    // string is always in UTC. A trailing Z right after the seconds becomes .00Z, so a UTC instant
+    // printed as "…T08:59:00Z" is stored as "…T08:59:00.00Z"; sub-second digits are kept as printed.
+    val fullDate = dateTime.toInstant(timeZone).toString().replace(Regex("(:\\d{2})Z$"), "\$1.00Z")
     // The named arguments date, formattedValue and format match only the data class constructor,
     // not these factory overloads.
     return Date(
@@ -63,7 +63,7 @@ fun Date(
     val formatter = LocalDateTime.Format { byUnicodePattern(format) }
     // The same dateTime feeds both fullDate and formattedValue, so the two always describe the
     // same moment.
-    val fullDate = dateTime.toInstant(timeZone).toString().replace("Z", ".00Z")
+    val fullDate = dateTime.toInstant(timeZone).toString().replace(Regex("(:\\d{2})Z$"), "\$1.00Z")
     return Date(
         date = fullDate,
         formattedValue = formatter.format(dateTime),
@@ -89,9 +89,9 @@ fun Date(
     val now = Clock.System.now().toLocalDateTime(timeZone).time
     val dateTime = date.atTime(now)
     val formatter = LocalDateTime.Format { byUnicodePattern(format) }
-    // The formatter only formats the date part by default. The current time still appears in
-    // fullDate.
-    val fullDate = dateTime.toInstant(timeZone).toString().replace("Z", ".00Z")
+    // The formatter only formats the date part by default. The current time, with its sub-second
+    // digits, still appears in fullDate.
+    val fullDate = dateTime.toInstant(timeZone).toString().replace(Regex("(:\\d{2})Z$"), "\$1.00Z")
     return Date(
         date = fullDate,
         formattedValue = formatter.format(dateTime),
