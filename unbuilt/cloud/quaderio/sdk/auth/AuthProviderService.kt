@@ -104,8 +104,11 @@ public object AuthProviderService {
             put("eventIdentifier", eventIdentifier)
             put("code", code)
         }
-        client.post("users-auth-providers/marker/$marker/users/check-code") {
+        val response = client.post("users-auth-providers/marker/$marker/users/check-code") {
             setBody(dto)
+        }
+        if (!response.status.isSuccess()) {
+            throw IllegalStateException("Failed to check code")
         }
     }
 
@@ -128,8 +131,8 @@ public object AuthProviderService {
         val response = client.post("users-auth-providers/marker/$marker/users/activate") {
             setBody(dto)
         }
-        // This is the only call here that checks the response status. A non-success status becomes
-        // an IllegalStateException. The other Unit-returning calls ignore the response entirely.
+        // A non-success status becomes an IllegalStateException, as in checkCode and changePassword.
+        // generateCode and logout ignore the response entirely.
         if (!response.status.isSuccess()) {
             throw IllegalStateException("Failed to activate user")
         }
@@ -239,8 +242,11 @@ public object AuthProviderService {
             password = password,
             confirmation = confirmation,
         )
-        client.post("users-auth-providers/marker/$marker/users/change-password") {
+        val response = client.post("users-auth-providers/marker/$marker/users/change-password") {
             setBody(dto)
+        }
+        if (!response.status.isSuccess()) {
+            throw IllegalStateException("Failed to change password")
         }
     }
 

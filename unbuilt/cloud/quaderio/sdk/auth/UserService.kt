@@ -23,7 +23,7 @@ public object UserService {
     private val access: AccessService by inject()
 
     public fun isAuthenticated(): Boolean {
-        return access.isAuthenticated()
+        return access.isAuthenticated
     }
 
     /**

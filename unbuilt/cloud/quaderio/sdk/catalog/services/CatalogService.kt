@@ -12,6 +12,7 @@ import cloud.paybuddy.multiplatform.foundation.core.services.Service
 import cloud.paybuddy.multiplatform.foundation.exceptions.exceptionsQuery
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
+import io.ktor.http.encodeURLParameter
 import org.kodein.di.instance
 
 /**
@@ -273,10 +274,10 @@ object CatalogService : Service(OneEntryCatalog.di) {
         url: String? = null,
         langCode: String = "en_US"
     ): List<SearchProduct>? = exceptionsQuery {
-        // The name and url values are interpolated without encoding here. The url parameter is
+        // The name and url values are URL-encoded before they are joined. The url parameter is
         // added only when it is non-null, so "url=null" is never sent.
         val queries =
-            arrayOf("name=$name", "url=$url".takeIf { url != null }, "langCode=$langCode".takeIf { client.isNextSdk })
+            arrayOf("name=${name.encodeURLParameter()}", "url=${url?.encodeURLParameter()}".takeIf { url != null }, "langCode=$langCode".takeIf { client.isNextSdk })
         return@exceptionsQuery client.get("products/quickSearch${queries.queryBuilder()}").call()
     }
 
