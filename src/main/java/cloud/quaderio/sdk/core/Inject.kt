@@ -1,6 +1,7 @@
 package cloud.quaderio.sdk.core
 
 import org.kodein.di.DI
+import org.kodein.di.instance
 
 object Inject {
     /**
@@ -8,4 +9,10 @@ object Inject {
      * UninitializedPropertyAccessException.
      */
     lateinit var di: DI
+}
+
+inline fun <reified T: Any> inject(tag:
+                                   Any? = null): DependencyDelegate<T> = DependencyDelegate {
+    val value: T by Inject.di.instance(tag)
+    value
 }

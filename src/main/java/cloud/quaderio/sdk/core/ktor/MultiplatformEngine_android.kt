@@ -1,1 +1,0 @@
-package cloud.quaderio.sdk.core.ktor
