@@ -85,7 +85,7 @@ object AuthProviderService : Service(OneEntryAuth.di) {
      * @return a [Unit] object
      */
     suspend fun checkCode(marker: String, eventIdentifier: String, code: String) = exceptionsQuery {
-        authProviderServiceCheckCode(
+        checkCodeQuery(
             marker = marker,
             eventIdentifier = eventIdentifier,
             code = code
@@ -130,7 +130,7 @@ object AuthProviderService : Service(OneEntryAuth.di) {
      * @return A [UserTokenDto]
      */
     suspend fun auth(marker: String, perform: AuthDataBuilder.() -> Unit) = exceptionsQuery {
-        authProviderServiceAuth(
+        authQuery(
             marker = marker,
             perform = perform
         )
@@ -174,7 +174,7 @@ object AuthProviderService : Service(OneEntryAuth.di) {
         password: String,
         confirmation: String
     ) = exceptionsQuery {
-        authProviderServiceChangePassword(
+        changePasswordQuery(
             userIdentifier = userIdentifier,
             code = code,
             password = password,

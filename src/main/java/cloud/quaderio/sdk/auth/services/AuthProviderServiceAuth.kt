@@ -13,7 +13,7 @@ import io.ktor.client.request.setBody
  * Persists the resulting tokens in [AccessService] and invalidates the
  * protected client's bearer tokens.
  */
-public suspend fun authProviderServiceAuth(
+public suspend fun authQuery(
     perform: AuthDataBuilder.() -> Unit,
     marker: String,
 ): UserTokenDto {

@@ -5,7 +5,7 @@ import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 
 /** Sends a password-change request confirmed by [code]. */
-public suspend fun authProviderServiceChangePassword(
+public suspend fun changePasswordQuery(
     userIdentifier: String,
     code: String,
     password: String,

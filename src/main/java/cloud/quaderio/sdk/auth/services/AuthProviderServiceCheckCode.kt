@@ -6,7 +6,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 /** Checks [code] for [eventIdentifier] with the auth provider identified by [marker]. */
-public suspend fun authProviderServiceCheckCode(
+public suspend fun checkCodeQuery(
     marker: String,
     eventIdentifier: String,
     code: String,
