@@ -7,9 +7,7 @@ import cloud.quaderio.sdk.core.app.dsl.OneEntryAppCredentials
 import cloud.quaderio.sdk.events.services.EventsService
 import io.socket.client.IO
 import io.socket.client.Socket
-import okhttp3.Call
 import okhttp3.OkHttpClient
-import okhttp3.WebSocket
 import org.kodein.di.instance
 
 /**
@@ -20,11 +18,9 @@ suspend fun EventsService.buildSocket(): Socket {
     val configuration: OneEntryAppConfiguration by OneEntryEvents.di.instance()
     val credentials = configuration.credentials
 
-    val authService = AuthProviderService
-
     // Refreshes first so the bearer header carries a fresh access token; the header is fixed at
     // build time and not renewed on reconnect.
-    val refreshedToken = authService.refresh(
+    val refreshedToken = AuthProviderService.refresh(
         marker = AccessService.marker ?: throw IllegalStateException("Authorization is required"),
         refreshToken = AccessService.refreshToken ?: throw IllegalStateException("Authorization is required")
     )
@@ -59,11 +55,11 @@ suspend fun EventsService.buildSocket(): Socket {
                     trustManager
                 )
 
-            val callFactory = okHttpClientBuilder.build() as Call.Factory
+            val okHttpClient = okHttpClientBuilder.build()
 
-            options.callFactory = callFactory
+            options.callFactory = okHttpClient
             // The websocket-only transport opens its connection through webSocketFactory.
-            options.webSocketFactory = callFactory as WebSocket.Factory
+            options.webSocketFactory = okHttpClient
         }
     }
 

@@ -37,7 +37,6 @@ class SslSettings(
             // No key managers are given, so the keystore only sets which servers are trusted, not
             // a client identity.
             val sslContext: SSLContext = SSLContext.getInstance("TLS")
-            val trustManagerFactory: TrustManagerFactory? = this.trustManagerFactory
             sslContext.init(null, trustManagerFactory?.trustManagers, null)
             return sslContext
         }

@@ -10,7 +10,7 @@ import org.kodein.di.instance
 val protectedHttpClientModule = DI.Module("ProtectedHttpClientModule") {
     // The factory argument is ignored, so every lookup builds a new client carrying the bearer
     // plugin.
-    bind<HttpClient>("protected") with factory { it: Any ->
+    bind<HttpClient>("protected") with factory { _: Any ->
         instance<HttpClient>().config {
             auth()
         }

@@ -15,7 +15,6 @@ import io.ktor.client.request.post
 import io.ktor.client.request.put
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url
-import io.ktor.http.HttpMethod
 import org.kodein.di.instance
 
 /**
@@ -69,12 +68,10 @@ object UserService : Service(OneEntryAuth.di) {
         val userBuilder = UpdateUserBuilder(formIdentifier, langCode).apply(perform)
 
         protectedService.put {
-            method = HttpMethod.Put
             url("users/me")
             // The explicit type argument makes the serializer encode the body as UpdateFromUserDto
             // rather than relying on inferred runtime type.
             setBody<UpdateFromUserDto>(userBuilder.build())
-            method = HttpMethod.Put
         }
     }
 
@@ -85,7 +82,6 @@ object UserService : Service(OneEntryAuth.di) {
      * **/
     suspend fun updateFCM(token: String): Unit = exceptionsQuery(this) {
         protectedService.post {
-            method = HttpMethod.Post
             // The token is part of the path itself, so unlinking must pass exactly the same token
             // string used here.
             url("/api/content/users/me/fcm-token/${token}")
@@ -99,7 +95,6 @@ object UserService : Service(OneEntryAuth.di) {
      * **/
     suspend fun deleteFCM(token: String): Unit = exceptionsQuery(this) {
         protectedService.delete {
-            method = HttpMethod.Delete
             url("/api/content/users/me/fcm-token/${token}")
         }
     }

@@ -26,7 +26,7 @@ object EventsService : Service(di = OneEntryEvents.di) {
      * The "protected" tag picks the HttpClient bound in OneEntryEvents.di. The object resolves it
      * lazily on first use, so the binding has to exist before any call here.
      */
-    private val `protected`: HttpClient by instance(tag = "protected")
+    private val protected: HttpClient by instance(tag = "protected")
 
     /**
      * Method to get the product subscriptions.
@@ -43,7 +43,7 @@ object EventsService : Service(di = OneEntryEvents.di) {
     ): Result<ProductSubscription> = exceptionsQuery {
         // Offset and limit go as query parameters. With the defaults, 0 and 30, the first call
         // returns the first 30 subscriptions.
-        `protected`.get("events/subscriptions") {
+        protected.get("events/subscriptions") {
             query(
                 "offset" to offset,
                 "limit" to limit,
@@ -71,7 +71,7 @@ object EventsService : Service(di = OneEntryEvents.di) {
     ): Unit = exceptionsQuery {
         // marker is put into the path without encoding, so a marker with "/" or "?" changes the
         // route. The product and locale go in the JSON body, not the path.
-        `protected`.post("events/subscribe/marker/$marker") {
+        protected.post("events/subscribe/marker/$marker") {
             setBody(
                 buildJsonObject {
                     // The id is sent as a JSON number, not a string.
@@ -102,7 +102,7 @@ object EventsService : Service(di = OneEntryEvents.di) {
     ): Unit = exceptionsQuery {
         // The DELETE carries a JSON body with the same productId and locale keys as subscribe, so
         // both calls name the subscription the same way.
-        `protected`.delete("events/unsubscribe/marker/$marker") {
+        protected.delete("events/unsubscribe/marker/$marker") {
             setBody(
                 buildJsonObject {
                     put("productId", id)
